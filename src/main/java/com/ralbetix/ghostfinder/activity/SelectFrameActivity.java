@@ -83,6 +83,7 @@ public class SelectFrameActivity extends BaseActivity implements RewardedVideoAd
         });
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
     private void loadRewardedVideoAd() {

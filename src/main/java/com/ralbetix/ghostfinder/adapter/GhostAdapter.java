@@ -53,6 +53,7 @@ public class GhostAdapter extends RecyclerView.Adapter<GhostAdapter.MyViewHolder
                 // This flag is consumed by the next bind of an unlocked item, so that item
                 // animates its lock away instead of hiding it.
                 purchased = true;
+                data.get(pos).setUnlock(true);
                 notifyItemChanged(pos);
             }
         });
@@ -90,7 +91,7 @@ public class GhostAdapter extends RecyclerView.Adapter<GhostAdapter.MyViewHolder
                 holder.imageViewLock.setVisibility(View.GONE);
             }
         } else {
-            holder.ImageView_ghost.setVisibility(View.VISIBLE);
+            holder.imageViewLock.setVisibility(View.VISIBLE);
         }
     }
 

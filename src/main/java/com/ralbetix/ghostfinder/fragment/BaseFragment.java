@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        skullGifs = new int[]{R.drawable.skull_one, R.drawable.skull_two, R.drawable.skull_three, R.drawable.hitting_four};
+        skullGifs = new int[]{R.drawable.skull_one, R.drawable.skull_two, R.drawable.skull_three, R.drawable.skull_four};
         zombiesGifs = new int[]{R.drawable.zombies_one, R.drawable.zombies_two, R.drawable.zombies_three, R.drawable.zombies_four};
         deadmanGifs = new int[]{R.drawable.deadman_one, R.drawable.deadman_two, R.drawable.deadman_three, R.drawable.deadman_four};
         httingGifs = new int[]{R.drawable.hitting_one, R.drawable.hitting_two, R.drawable.hitting_three, R.drawable.hitting_four};

@@ -1,0 +1,38 @@
+// Stand-in for the ad service (not served here): no network, no real ads. A load always succeeds
+// and a shown ad is watched to the end.
+package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private RewardedVideoAdListener listener;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdLoaded();
+            }
+        });
+    }
+
+    public void show() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewarded(new RewardItem());
+                listener.onRewardedVideoAdClosed();
+            }
+        });
+    }
+}
