@@ -96,6 +96,9 @@ public class CameraTest {
         assertEquals(R.drawable.skull_two, shadowOf(ghost.getDrawable()).getCreatedFromResId());
         idle(5);
         assertEquals(View.GONE, ghost.getVisibility());
+        // MySoundManager looks its sounds up by name.
+        for (int i = 0; i < 16; i++)
+            assertTrue(camera.getResources().getIdentifier("ghost_" + i, "raw", camera.getPackageName()) != 0);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.adView).getVisibility());
 
         // Each of the skull's four animations comes in turn.
@@ -134,6 +137,7 @@ public class CameraTest {
         assertEquals((start + 1) % 4, lit(dots));
         idle(1);
         assertEquals((start + 2) % 4, lit(dots));
+        assertTrue(RuntimeEnvironment.getApplication().getResources().getIdentifier("beep", "raw", "com.ralbetix.ghostfinder") != 0);
     }
 
     private static int lit(ViewGroup dots) {
