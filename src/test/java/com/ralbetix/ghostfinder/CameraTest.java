@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,15 +54,18 @@ public class CameraTest {
         return Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("pos", frame).putExtra("ghost", ghost)).setup().get();
     }
 
+    private static CamPreviewSurface preview(Activity camera) {
+        return (CamPreviewSurface) ((ViewGroup) camera.findViewById(R.id.cameraHolder)).getChildAt(0);
+    }
+
     /**
      * The preview's camera, once the surface is made.
      */
     private static Camera openPreview(Activity camera) {
-        CamPreviewSurface preview = (CamPreviewSurface) ((ViewGroup) camera.findViewById(R.id.cameraHolder)).getChildAt(0);
-        SurfaceHolder surface = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+        SurfaceHolder surface = shadowOf(preview(camera)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview(camera)).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(surface);
-        return ReflectionHelpers.getField(preview, "camera");
+        return ReflectionHelpers.getField(preview(camera), "camera");
     }
 
     private static View guide(Activity camera) {
@@ -108,10 +112,10 @@ public class CameraTest {
             fragment.showGifAnimation();
             shown.add(shadowOf(ghost.getDrawable()).getCreatedFromResId());
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList(R.drawable.skull_one, R.drawable.skull_two,
+        assertEquals(new HashSet<>(Arrays.asList(R.drawable.skull_one, R.drawable.skull_two,
                 R.drawable.skull_three, R.drawable.skull_four)), shown);
 
-        for (SurfaceHolder.Callback callback : shadowOf((CamPreviewSurface) ((ViewGroup) camera.findViewById(R.id.cameraHolder)).getChildAt(0)).getFakeSurfaceHolder().getCallbacks())
+        for (SurfaceHolder.Callback callback : shadowOf(preview(camera)).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceDestroyed(null);
         assertTrue(shadowOf(device).isReleased());
     }
