@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,8 +63,8 @@ public class CameraTest {
      * The preview's camera, once the surface is made.
      */
     private static Camera openPreview(Activity camera) {
-        SurfaceHolder surface = shadowOf(preview(camera)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview(camera)).getFakeSurfaceHolder().getCallbacks())
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(preview(camera)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks())
             callback.surfaceCreated(surface);
         return ReflectionHelpers.getField(preview(camera), "camera");
     }

@@ -93,18 +93,19 @@ public class CameraActivity extends BaseActivity {
         }
         MyPreferences myPreferences = new MyPreferences(this);
         int quality = myPreferences.getVideoQuality();
+        boolean recordAudio = myPreferences.isRecordAudio();
         int width = VIDEO_SIZES[quality][0], height = VIDEO_SIZES[quality][1];
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         mediaRecorder = new MediaRecorder();
         try {
-            if (myPreferences.isRecordAudio())
+            if (recordAudio)
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setOutputFile(new File(GalleryActivity.getRecordingsFolder(this), name).getAbsolutePath());
             mediaRecorder.setVideoSize(width, height);
             mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-            if (myPreferences.isRecordAudio())
+            if (recordAudio)
                 mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setVideoEncodingBitRate(VIDEO_BIT_RATES[quality]);
             mediaRecorder.setVideoFrameRate(30);
