@@ -120,9 +120,12 @@ public class FrameTest {
         controller.pause().resume();
         assertEquals(0, preferences.getNumberPlayed());
         assertEquals(View.VISIBLE, frames.findViewById(R.id.progressbar).getVisibility());
-        idle(0);
-        // The ad has loaded and shows: the progress is gone, and back works again.
+        idle(2);
+        // The ad has loaded and shows: the progress is gone, and back works again. Its reward
+        // unlocks no frame: none was clicked.
         assertEquals(View.GONE, frames.findViewById(R.id.progressbar).getVisibility());
+        assertFalse(preferences.getFrameUnlock(-1) || preferences.getFrameUnlock(1));
+        assertEquals(View.VISIBLE, lock(frames, 1).getVisibility());
     }
 
     @Test

@@ -2,14 +2,21 @@ package com.ralbetix.ghostfinder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.ralbetix.ghostfinder.activity.CameraActivity;
 import com.ralbetix.ghostfinder.activity.GalleryActivity;
 import com.ralbetix.ghostfinder.activity.MainActivity;
+import com.ralbetix.ghostfinder.adapter.GalleryAdapter;
 import com.ralbetix.ghostfinder.utils.MyPreferences;
 
 import org.junit.Before;
@@ -27,14 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static com.ralbetix.ghostfinder.Screens.follow;
+import static com.ralbetix.ghostfinder.Screens.idle;
 import static com.ralbetix.ghostfinder.Screens.item;
 import static com.ralbetix.ghostfinder.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +138,7 @@ public class RecordingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.buttonGallery));
         GalleryActivity gallery = follow(main, GalleryActivity.class);
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.recyclerview_gallery)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) gallery.findViewById(R.id.recyclerview_gallery)).getAdapter().getItemCount());
 
         tap(item(gallery, R.id.recyclerview_gallery, 1, R.id.imageViewPlay));
         Intent play = shadowOf(gallery).getNextStartedActivity();
@@ -139,5 +149,43 @@ public class RecordingTest {
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(first.getAbsolutePath(), share.getData().toString());
+        assertEquals(share.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /**
+     * A picture stands in for a recording, so that its thumbnail loads.
+     */
+    private static void picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Lets the thumbnails load in the background for up to a second, until the view's background changes.
+     */
+    private static Drawable thumbnailAfterLoading(View view, Drawable before) throws InterruptedException {
+        for (int i = 0; i < 50 && view.getBackground() == before; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        return view.getBackground();
+    }
+
+    @Test
+    public void aReusedThumbnailKeepsTheVideoItShowsNow() throws Exception {
+        File folder = GalleryActivity.getRecordingsFolder(RuntimeEnvironment.getApplication());
+        picture(new File(folder, "20261217_110000.mp4"));
+        View loaded = item(Robolectric.buildActivity(GalleryActivity.class).setup().get(), R.id.recyclerview_gallery, 0, R.id.ImageView_ghost);
+        thumbnailAfterLoading(loaded, loaded.getBackground());
+        picture(new File(folder, "20261217_100000.mp4"));
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(GalleryActivity.class).setup().get().findViewById(R.id.recyclerview_gallery);
+        // While the new first video loads, its holder is reused for the second, already loaded one.
+        GalleryAdapter.MyViewHolder holder = (GalleryAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((GalleryAdapter) list.getAdapter()).onBindViewHolder(holder, 1);
+        View view = holder.itemView.findViewById(R.id.ImageView_ghost);
+        Drawable second = view.getBackground();
+        assertTrue(second instanceof GlideBitmapDrawable);
+        assertSame(second, thumbnailAfterLoading(view, second));
     }
 }

@@ -7,10 +7,15 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
 
+    private static RewardedVideoAd rewardedVideoAd;
+
     /**
-     * A new ad for each call, so each caller receives the callbacks of the ad it fetched.
+     * One ad for the whole app, as the service has: the listener set last receives the callbacks of
+     * every load.
      */
-    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new RewardedVideoAd();
+    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        if (rewardedVideoAd == null)
+            rewardedVideoAd = new RewardedVideoAd();
+        return rewardedVideoAd;
     }
 }

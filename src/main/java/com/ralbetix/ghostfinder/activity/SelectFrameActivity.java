@@ -83,7 +83,6 @@ public class SelectFrameActivity extends BaseActivity implements RewardedVideoAd
         });
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        mRewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
     private void loadRewardedVideoAd() {

@@ -41,7 +41,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
     private RewardedVideoAd mRewardedVideoAd;
     private MyPreferences myPreferences;
     /**
-     * Stays -1 until a locked item is clicked. The reward callbacks use it as the list index.
+     * -1 unless a locked item was clicked and its ad has not closed yet. The ad is shared with the
+     * activity's own ad, so the reward callbacks use it as the list index only when it is set.
      */
     private int unlockItemPosition = -1;
     /**
@@ -60,7 +61,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
         height = (int) (displayMetrics.heightPixels / 1.5);
         myPreferences = new MyPreferences(mContext);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mContext);
-        // This adapter receives the callbacks for the ad instance it fetched.
+        // This adapter receives the callbacks of the shared ad, the activity's loads included.
         mRewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
@@ -169,12 +170,15 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
         // Closing the ad without a reward leaves the item locked and the list unchanged.
         if (gotReward)
             notifyItemChanged(unlockItemPosition);
+        unlockItemPosition = -1;
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
         // Both the stored flag and the in-memory product are updated, so the rebind shows the item
         // unlocked.
+        if (unlockItemPosition < 0)
+            return;
         myPreferences.setFrameUnlock(unlockItemPosition, true);
         data.get(unlockItemPosition).setUnlock(true);
         gotReward = true;

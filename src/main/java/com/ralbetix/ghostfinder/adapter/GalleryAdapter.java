@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ralbetix.ghostfinder.R;
 import com.ralbetix.ghostfinder.model.Media;
 
@@ -51,9 +51,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         Media video = data.get(position);
-        // The thumbnail is set as the view background through a SimpleTarget, not as its image
-        // source.
-        Glide.with(mContext).load(video.getPath()).centerCrop().override(width, height).into(new SimpleTarget<GlideDrawable>() {
+        // The thumbnail is set as the view background through a ViewTarget, not as its image
+        // source. The target is kept on the view, so binding it again cancels the earlier load.
+        Glide.with(mContext).load(video.getPath()).centerCrop().override(width, height).into(new ViewTarget<ImageView, GlideDrawable>(holder.imageView_ghost) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 holder.imageView_ghost.setBackground(resource);
@@ -102,8 +102,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             intent.setDataAndType(Uri.parse(data.get(pos).getPath()), "video/mp4");
             if (shouldPlay)
                 intent.setAction(Intent.ACTION_VIEW);
-            else
+            else {
                 intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
+            }
             mContext.startActivity(intent);
         }
     }

@@ -253,6 +253,8 @@ public class MySoundManager
         {
             if (new MyPreferences(mContext).isSoundSettings())
             {
+                // A player still held from an earlier call is released first, so one track loops.
+                stopBackground();
                 mediaPlayerBG = MediaPlayer.create(mContext, R.raw.background);
                 mediaPlayerBG.setVolume(1.5f, 1.5f);
                 mediaPlayerBG.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -287,6 +289,7 @@ public class MySoundManager
                 }
                 mediaPlayerBG.reset();
                 mediaPlayerBG.release();
+                mediaPlayerBG = null;
             }
         } catch (Exception ex) {
             Log.e("error_sound_inside", "error:" + ex.toString());
