@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-
 import com.ralbetix.ghostfinder.activity.CameraActivity;
 import com.ralbetix.ghostfinder.activity.GalleryActivity;
 import com.ralbetix.ghostfinder.activity.MainActivity;
@@ -162,7 +161,8 @@ public class RecordingTest {
     }
 
     /**
-     * Lets the thumbnails load in the background for up to a second, until the view's background changes.
+     * Lets the thumbnails load in the background for up to a second, until the view's background
+     * changes.
      */
     private static Drawable thumbnailAfterLoading(View view, Drawable before) throws InterruptedException {
         for (int i = 0; i < 50 && view.getBackground() == before; i++) {
