@@ -92,8 +92,7 @@ public class SelectGhostActivity extends BaseActivity implements IabBroadcastRec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results reach InAppPurchase after the default handling. The method name onActivityResul
-        // is as declared there.
-        inAppPurchase.onActivityResul(requestCode, resultCode, data);
+        // Results reach InAppPurchase after the default handling.
+        inAppPurchase.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -84,7 +84,7 @@ public class InAppPurchase {
             onGhostPurchasedListener.onGhostPurchased(pos);
     }
 
-    public void onActivityResul(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
