@@ -200,10 +200,10 @@ public class MyPreferences
         return mSharedPreferences.getBoolean(PREFERENCES_PRIVACY, false);
     }
 
-    public void setPrivacy(boolean valueRated)
+    public void setPrivacy(boolean value)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(PREFERENCES_PRIVACY, valueRated);
+        editor.putBoolean(PREFERENCES_PRIVACY, value);
         editor.apply();
     }
 
@@ -226,10 +226,10 @@ public class MyPreferences
         return mSharedPreferences.getBoolean(PREFERENCES_RECORD_AUDIO, false);
     }
 
-    public void setRecordAudio(boolean valueRated)
+    public void setRecordAudio(boolean value)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(PREFERENCES_RECORD_AUDIO, valueRated);
+        editor.putBoolean(PREFERENCES_RECORD_AUDIO, value);
         editor.apply();
     }
 
@@ -238,10 +238,10 @@ public class MyPreferences
         return mSharedPreferences.getBoolean(PREFERENCES_GUIDE_DONE, false);
     }
 
-    public void setGuideDone(boolean valueRated)
+    public void setGuideDone(boolean value)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(PREFERENCES_GUIDE_DONE, valueRated);
+        editor.putBoolean(PREFERENCES_GUIDE_DONE, value);
         editor.apply();
     }
 
@@ -276,10 +276,10 @@ public class MyPreferences
         return mSharedPreferences.getBoolean(PREFERENCES_SOUND_SETTINGS, true);
     }
 
-    public void setSoundSettings(boolean valueRated)
+    public void setSoundSettings(boolean value)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(PREFERENCES_SOUND_SETTINGS, valueRated);
+        editor.putBoolean(PREFERENCES_SOUND_SETTINGS, value);
         editor.apply();
     }
 
@@ -288,10 +288,10 @@ public class MyPreferences
         return mSharedPreferences.getBoolean(PREFERENCES_MUSIC_SETTINGS, false);
     }
 
-    public void setMusicSettings(boolean valueRated)
+    public void setMusicSettings(boolean value)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(PREFERENCES_MUSIC_SETTINGS, valueRated);
+        editor.putBoolean(PREFERENCES_MUSIC_SETTINGS, value);
         editor.apply();
     }
 
@@ -335,10 +335,10 @@ public class MyPreferences
         editor.apply();
     }
 
-    public void setNumberLaunch(int numberPlayed)
+    public void setNumberLaunch(int numberLaunched)
     {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putInt(PREFERENCES_NUMBER_LAUNCHED, numberPlayed);
+        editor.putInt(PREFERENCES_NUMBER_LAUNCHED, numberLaunched);
         editor.apply();
     }
 
