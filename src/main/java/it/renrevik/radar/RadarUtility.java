@@ -15,10 +15,10 @@ public class RadarUtility {
         float fromLatConvertToRadiant = (float) (startLat * Math.PI / 180.0);
         float toLatConvertToRadiant =   (float) (endLat * Math.PI / 180.0);
 
-        float cacc =  (float)(Math.sin(dLat/2.0f) * Math.sin(dLat/2.0f) + Math.sin(dLon/2.0f) * Math.sin(dLon/2.0f) * Math.cos(fromLatConvertToRadiant) * Math.cos(toLatConvertToRadiant));
-        float cc = (float)(2.0f * Math.atan2(Math.sqrt(cacc), Math.sqrt(1 - cacc)));
+        float halfChordSquared =  (float)(Math.sin(dLat/2.0f) * Math.sin(dLat/2.0f) + Math.sin(dLon/2.0f) * Math.sin(dLon/2.0f) * Math.cos(fromLatConvertToRadiant) * Math.cos(toLatConvertToRadiant));
+        float angularDistance = (float)(2.0f * Math.atan2(Math.sqrt(halfChordSquared), Math.sqrt(1 - halfChordSquared)));
         // Converts kilometres to metres.
-        float d = R*cc*1000;
+        float d = R*angularDistance*1000;
 
         return d;
     }
