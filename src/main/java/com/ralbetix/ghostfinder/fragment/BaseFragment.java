@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         view_rec = rootView.findViewById(R.id.view_rec);
         layRecord = rootView.findViewById(R.id.layRecord);
         searchIndicator = (SearchIndicator) rootView.findViewById(R.id.searchIndicator);
-        mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adView);
+        mAdView = (AdView) rootView.findViewById(R.id.adView);
         if (mAdView != null && !MainActivity.isAdRemoved) {
             showBannerAd();
         }
@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     private void initCamera() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         DisplaySizeWidth = size.x;
         DisplaySizeHeight = size.y;

@@ -89,11 +89,11 @@ public class MySoundManager
      * Lazy singleton guarded by the class lock. The context from the first call is kept for as
      * long as the instance lives, and later contexts are ignored.
      */
-    public static synchronized com.ralbetix.ghostfinder.utils.MySoundManager getInstance(Context context)
+    public static synchronized MySoundManager getInstance(Context context)
     {
         if (_instance == null)
         {
-            _instance = new com.ralbetix.ghostfinder.utils.MySoundManager(context);
+            _instance = new MySoundManager(context);
         }
         return _instance;
     }
