@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (ghost camera) and 9 (record guide).
+ * The ghost camera and its record guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 (choose a frame), 5 (unlock a frame by an ad) and 6 (an ad after play).
+ * Choosing a frame, unlocking one by a rewarded ad, and the ad after play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {

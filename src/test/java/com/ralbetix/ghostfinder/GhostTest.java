@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 (choose a ghost) and 3 (buy a ghost).
+ * Choosing a ghost and buying one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GhostTest {

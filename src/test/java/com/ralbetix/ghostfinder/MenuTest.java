@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 (start), 7 (settings) and 12 (distance).
+ * The start, the settings and the radar distance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {

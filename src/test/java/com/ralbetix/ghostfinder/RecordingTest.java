@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 (record the screen) and 11 (gallery).
+ * Recording the screen and the gallery of recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingTest.DeviceProjection.class)
