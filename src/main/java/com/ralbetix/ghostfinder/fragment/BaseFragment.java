@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * These are static, so they are rebuilt by every instance's onCreate and shared across all
      * instances.
      */
-    protected static int[] skullGifs, zombiesGifs, deadmanGifs, httingGifs;
+    protected static int[] skullGifs, zombiesGifs, deadmanGifs, hittingGifs;
     private int[][] gifSets;
 
     @Override
@@ -77,9 +77,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         skullGifs = new int[]{R.drawable.skull_one, R.drawable.skull_two, R.drawable.skull_three, R.drawable.skull_four};
         zombiesGifs = new int[]{R.drawable.zombies_one, R.drawable.zombies_two, R.drawable.zombies_three, R.drawable.zombies_four};
         deadmanGifs = new int[]{R.drawable.deadman_one, R.drawable.deadman_two, R.drawable.deadman_three, R.drawable.deadman_four};
-        httingGifs = new int[]{R.drawable.hitting_one, R.drawable.hitting_two, R.drawable.hitting_three, R.drawable.hitting_four};
+        hittingGifs = new int[]{R.drawable.hitting_one, R.drawable.hitting_two, R.drawable.hitting_three, R.drawable.hitting_four};
         // One set of animations per ghost type, selected by ghostIndex
-        gifSets = new int[][]{skullGifs, zombiesGifs, deadmanGifs, httingGifs};
+        gifSets = new int[][]{skullGifs, zombiesGifs, deadmanGifs, hittingGifs};
         handler = new Handler();
         // The arguments are required, and ARG_PARAM1 must be a numeric string. A non-number throws
         // here. A value outside 0-3 fails later, when showGifAnimation indexes gifSets.
@@ -240,14 +240,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     // Updates the on-screen clock every second
     private Runnable timer = new Runnable() {
-        private Calendar canlender;
+        private Calendar calendar;
 
         @Override
         public void run() {
             try {
-                canlender = Calendar.getInstance();
+                calendar = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                final String formattedDate = df.format(canlender.getTime());
+                final String formattedDate = df.format(calendar.getTime());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
